@@ -1,0 +1,230 @@
+package com.tormeto.apps.copycloud;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.tormeto.apps.copycloud.adapter.ClipboardAdapter;
+import com.facebook.ads.e;
+import com.facebook.ads.f;
+import com.facebook.ads.i;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class AddActivity extends AppCompatActivity {
+EditText clipText;
+    private i interstitialAd;
+    private f bannerAd;
+    Boolean interstitialReady =true;
+    /**
+     * Matches either a single digit or '+', or one to three digits in parentheses, then 3 to 15
+     * characters drawn from digits, '-', '.' and space. For example, "+1 555-0100" matches as '+'
+     * followed by 10 characters. The regex is compiled again on every call.
+     */
+    public static boolean isPhoneNumber(String number) {
+        Pattern mPattern = Pattern.compile("^([0-9\\+]|\\(\\d{1,3}\\))[0-9\\-\\. ]{3,15}$");
+        Matcher matcher = mPattern.matcher(number);
+        return matcher.matches();
+    }
+    public void showInterstitialAd() {
+
+        // The flag is cleared only after d() runs. The early return below leaves it set.
+        if (interstitialReady && interstitialAd != null && interstitialAd.c()) {
+            if (interstitialAd.b()) {
+
+                return;
+            }
+
+            interstitialAd.d();
+
+
+            interstitialReady = false;
+            // Allow the next interstitial only after a minute, and reload it then
+            Timer timer = new Timer();
+            TimerTask TT = new TimerTask() {
+                @Override
+                public void run() {
+                    // Runs on the Timer's own thread, not the UI thread. A new Timer is made each
+                    // time an ad is shown.
+                    interstitialReady = true;
+
+                    interstitialAd.a();
+
+                }
+            };
+            timer.schedule(TT, 60000);
+
+        }
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before any findViewById call below.
+        setContentView(R.layout.activity_add);
+
+        interstitialAd = new i(this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
+
+        interstitialAd.a();
+        bannerAd = new f(this, "FACEBOOK_BANNER_PLACEMENT_ID", e.c);
+
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        // The banner is added to its container before a() is called on it.
+        adContainer.addView(bannerAd);
+        bannerAd.a();
+
+
+
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+         clipText =findViewById(R.id.clipText);
+        clipText.getBackground().clearColorFilter();
+        h().a(true);
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_edit, menu);
+        return true;
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+if(id==R.id.action_save){
+    if (TextUtils.isEmpty(clipText.getText())) {
+
+Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show();
+    } else  {
+
+        // Text equal to ClipboardAdapter.selectedText is not saved and gets no toast, but the item
+        // still counts as handled.
+        if (!clipText.getText().toString().equals(ClipboardAdapter.selectedText)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.a(getString(R.string.save));
+            builder.c(R.drawable.ic_save_gray);
+            builder.b(getString(R.string.doyoucreate));
+
+            builder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int whichButton) {
+                    showInterstitialAd();
+                    Date date = new Date();
+                    Clipboard Clipboard = new Clipboard(clipText.getText().toString(), date.getTime());
+                    String type;
+                    if (clipText.getText().toString().startsWith("https://") || clipText.getText().toString().startsWith("http://") || clipText.getText().toString().startsWith("www.")) {
+
+                        type = "Links";
+                    } else if (isPhoneNumber(clipText.getText().toString())) {
+                        type = "Contacts";
+                    } else {
+                        type = "Texts";
+                    }
+
+                    // The document key is whole seconds, while the stored Timelong is
+                    // milliseconds: 12,345,678 ms gives key "12345". Two saves of the same type
+                    // within one second get the same key.
+                    DashboardActivity.clipsCollection.a(type).a(String.valueOf((System.currentTimeMillis() / 1000)))
+                            .a(Clipboard);
+                    Toast.makeText(AddActivity.this, getString(R.string.created), Toast.LENGTH_SHORT).show();
+                    onBackPressed();
+                }
+            });
+            builder.b(getString(R.string.no), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int whichButton) {
+                    //cancelled
+
+
+                }
+            });
+
+            builder.c();
+        }
+    }
+    return true;
+}
+        if (id == R.id.action_settings) {
+
+            Intent myIntent = new Intent(AddActivity.this, SettingsActivity.class);
+            AddActivity.this.startActivity(myIntent);
+            return true;
+        }
+        if (id == R.id.action_logout) {
+
+            FirebaseAuth.getInstance().d();
+            Intent myIntent = new Intent(AddActivity.this, LoginActivity.class);
+            AddActivity.this.startActivity(myIntent);
+            return true;
+        }
+
+
+        // Unlike the save item, this path shows no interstitial and does not compare against
+        // ClipboardAdapter.selectedText.
+        if (item.getItemId() == android.R.id.home) {
+
+
+                    // Empty text leaves at once without asking.
+                    if (TextUtils.isEmpty(clipText.getText())) {
+                        onBackPressed();
+
+                    } else   {
+
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.a(getString(R.string.save));
+                        builder.c(R.drawable.ic_save);
+                        builder.b(getString(R.string.doyousave));
+
+                        builder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int whichButton) {
+                                Date date = new Date();
+                                Clipboard Clipboard = new Clipboard(clipText.getText().toString(), date.getTime());
+
+                                String type;
+                                if (clipText.getText().toString().startsWith("https://") || clipText.getText().toString().startsWith("http://") || clipText.getText().toString().startsWith("www.")) {
+
+                                    type = "Links";
+                                } else if (isPhoneNumber(clipText.getText().toString())) {
+                                    type = "Contacts";
+                                } else {
+                                    type = "Texts";
+                                }
+
+                                DashboardActivity.clipsCollection.a(type).a(String.valueOf((System.currentTimeMillis() / 1000)))
+                                        .a(Clipboard);
+                                Toast.makeText(AddActivity.this, getString(R.string.created), Toast.LENGTH_SHORT).show();
+                                onBackPressed();
+                            }
+                        });
+                        // Discarding leaves the screen without writing anything.
+                        builder.b(getString(R.string.discard), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int whichButton) {
+
+                onBackPressed();
+
+                            }
+                        });
+
+                        builder.c();
+
+
+                }
+                return true;
+            }
+
+        return super.onOptionsItemSelected(item);
+    }
+}
