@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.tormeto.apps.copycloud.adapter.ClipboardAdapter;
-import com.facebook.ads.e;
-import com.facebook.ads.f;
-import com.facebook.ads.i;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.Date;
@@ -27,8 +27,8 @@ import java.util.regex.Pattern;
 
 public class AddActivity extends AppCompatActivity {
 EditText clipText;
-    private i interstitialAd;
-    private f bannerAd;
+    private InterstitialAd interstitialAd;
+    private AdView bannerAd;
     Boolean interstitialReady =true;
     /**
      * Matches either a single digit or '+', or one to three digits in parentheses, then 3 to 15
@@ -76,10 +76,10 @@ EditText clipText;
         // The layout must be set before any findViewById call below.
         setContentView(R.layout.activity_add);
 
-        interstitialAd = new i(this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd = new InterstitialAd(this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
 
         interstitialAd.a();
-        bannerAd = new f(this, "FACEBOOK_BANNER_PLACEMENT_ID", e.c);
+        bannerAd = new AdView(this, "FACEBOOK_BANNER_PLACEMENT_ID", AdSize.c);
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         // The banner is added to its container before a() is called on it.
@@ -93,7 +93,7 @@ EditText clipText;
         setSupportActionBar(toolbar);
          clipText =findViewById(R.id.clipText);
         clipText.getBackground().clearColorFilter();
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -116,11 +116,11 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
         // still counts as handled.
         if (!clipText.getText().toString().equals(ClipboardAdapter.selectedText)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(getString(R.string.save));
-            builder.c(R.drawable.ic_save_gray);
-            builder.b(getString(R.string.doyoucreate));
+            builder.setTitle(getString(R.string.save));
+            builder.setIcon(R.drawable.ic_save_gray);
+            builder.setMessage(getString(R.string.doyoucreate));
 
-            builder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     showInterstitialAd();
                     Date date = new Date();
@@ -138,13 +138,13 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
                     // The document key is whole seconds, while the stored Timelong is
                     // milliseconds: 12,345,678 ms gives key "12345". Two saves of the same type
                     // within one second get the same key.
-                    DashboardActivity.clipsCollection.a(type).a(String.valueOf((System.currentTimeMillis() / 1000)))
+                    DashboardActivity.clipsCollection.collection(type).document(String.valueOf((System.currentTimeMillis() / 1000)))
                             .a(Clipboard);
                     Toast.makeText(AddActivity.this, getString(R.string.created), Toast.LENGTH_SHORT).show();
                     onBackPressed();
                 }
             });
-            builder.b(getString(R.string.no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     //cancelled
 
@@ -152,7 +152,7 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
                 }
             });
 
-            builder.c();
+            builder.show();
         }
     }
     return true;
@@ -184,11 +184,11 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
                     } else   {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.a(getString(R.string.save));
-                        builder.c(R.drawable.ic_save);
-                        builder.b(getString(R.string.doyousave));
+                        builder.setTitle(getString(R.string.save));
+                        builder.setIcon(R.drawable.ic_save);
+                        builder.setMessage(getString(R.string.doyousave));
 
-                        builder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 Date date = new Date();
                                 Clipboard Clipboard = new Clipboard(clipText.getText().toString(), date.getTime());
@@ -203,14 +203,14 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
                                     type = "Texts";
                                 }
 
-                                DashboardActivity.clipsCollection.a(type).a(String.valueOf((System.currentTimeMillis() / 1000)))
+                                DashboardActivity.clipsCollection.collection(type).document(String.valueOf((System.currentTimeMillis() / 1000)))
                                         .a(Clipboard);
                                 Toast.makeText(AddActivity.this, getString(R.string.created), Toast.LENGTH_SHORT).show();
                                 onBackPressed();
                             }
                         });
                         // Discarding leaves the screen without writing anything.
-                        builder.b(getString(R.string.discard), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(getString(R.string.discard), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
 
                 onBackPressed();
@@ -218,7 +218,7 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
                             }
                         });
 
-                        builder.c();
+                        builder.show();
 
 
                 }

@@ -14,7 +14,7 @@ import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -130,8 +130,8 @@ public class DashboardActivity extends AppCompatActivity {
             tabLayout.setVisibility(View.VISIBLE);
             mViewPager.setPagingEnabled(true);
             toolbar.getMenu().clear();
-            h().a(false);
-            toolbar.a(R.menu.menu_dashboard);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            toolbar.inflateMenu(R.menu.menu_dashboard);
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
             // Restores normal scrolling: the toolbar scrolls away, returns on any upward scroll,
             // and snaps fully in or out.
@@ -202,29 +202,29 @@ public class DashboardActivity extends AppCompatActivity {
         // The path is fixed once per creation. A user change afterwards is not seen until the
         // activity is created again.
         clipsCollection = firestore.a(FirebaseAuth.getInstance().a().g())
-                .a(FirebaseAuth.getInstance().b());
+                .document(FirebaseAuth.getInstance().b());
         /*Set Adapater*/
-        sectionsAdapter = new SectionsPagerAdapter(f());
+        sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         mViewPager = (CustomViewPager) findViewById(R.id.container);
         mViewPager.setAdapter(sectionsAdapter);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         // Listeners in both directions keep swiping and tab taps in step.
-        mViewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The only place currentPage is updated.
                 currentPage = position;
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -256,15 +256,15 @@ public class DashboardActivity extends AppCompatActivity {
                         break;
                     case 2:
                         AlertDialog.Builder builder = new AlertDialog.Builder(DashboardActivity.this);
-                        builder.a(getString(R.string.delete));
-                        builder.c(R.drawable.ic_delete_gray);
-                        builder.b(getString(R.string.doyoudelete_singular));
-                        builder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                        builder.setTitle(getString(R.string.delete));
+                        builder.setIcon(R.drawable.ic_delete_gray);
+                        builder.setMessage(getString(R.string.doyoudelete_singular));
+                        builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Deletes the clip held in ClipboardAdapter.query. The toast
                                 // appears only on success; nothing is shown on failure.
-                                ClipboardAdapter.query.c().a(new OnSuccessListener<Void>() {
+                                ClipboardAdapter.query.c().addOnSuccessListener(new OnSuccessListener<Void>() {
                                     @Override
                                     public void onSuccess(Void aVoid) {
                                         Toast.makeText(DashboardActivity.this, getString(R.string.deleted), Toast.LENGTH_SHORT).show();
@@ -273,13 +273,13 @@ public class DashboardActivity extends AppCompatActivity {
 
                             }
                         });
-                        builder.b(getString(R.string.no), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                        builder.c();
+                        builder.show();
                         // The sheet is dismissed right after the dialog is shown, and the dialog
                         // stays open on its own.
                         bottomSheet.dismiss();
@@ -348,8 +348,8 @@ public class DashboardActivity extends AppCompatActivity {
             tabLayout.setVisibility(View.VISIBLE);
             mViewPager.setPagingEnabled(true);
             toolbar.getMenu().clear();
-            h().a(false);
-            toolbar.a(R.menu.menu_dashboard);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            toolbar.inflateMenu(R.menu.menu_dashboard);
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
             params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS | AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
             switch (currentPage) {
@@ -378,26 +378,26 @@ public class DashboardActivity extends AppCompatActivity {
                 Toast.makeText(this, getString(R.string.nothingselected), Toast.LENGTH_SHORT).show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.c(R.drawable.ic_delete_gray);
-                builder.a(getString(R.string.delete));
+                builder.setIcon(R.drawable.ic_delete_gray);
+                builder.setTitle(getString(R.string.delete));
                 // Both wordings start with doyoudelete_plural; only the noun changes. For 3
                 // selected: "<doyoudelete_plural> 3 <context_plural>".
-                builder.b(selectedCount == 1 ? getString(R.string.doyoudelete_plural) + " " + selectedCount + " " + getString(R.string.context_singular) : getString(R.string.doyoudelete_plural) + " " + selectedCount + " " + getString(R.string.context_plural));
-                builder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                builder.setMessage(selectedCount == 1 ? getString(R.string.doyoudelete_plural) + " " + selectedCount + " " + getString(R.string.context_singular) : getString(R.string.doyoudelete_plural) + " " + selectedCount + " " + getString(R.string.context_plural));
+                builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int id) {
                         // One delete per ID, none awaited. The toast and reset below run before
                         // any delete completes.
                         for (String selectedClipId : selectedClipIds) {
-                            clipsCollection.a(ClipboardAdapter.selectedCategory).a(selectedClipId).c();
+                            clipsCollection.collection(ClipboardAdapter.selectedCategory).document(selectedClipId).c();
                         }
                         Toast.makeText(DashboardActivity.this, getString(R.string.deleted), Toast.LENGTH_SHORT).show();
                         selectionMode = false;
                         tabLayout.setVisibility(View.VISIBLE);
                         mViewPager.setPagingEnabled(true);
                         toolbar.getMenu().clear();
-                        h().a(false);
-                        toolbar.a(R.menu.menu_dashboard);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                        toolbar.inflateMenu(R.menu.menu_dashboard);
                         ((AppBarLayout.LayoutParams) toolbar.getLayoutParams()).setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS | AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
                         switch (currentPage) {
                             case 0:
@@ -416,13 +416,13 @@ public class DashboardActivity extends AppCompatActivity {
 
                     }
                 });
-                builder.b(getString(R.string.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder.c();
+                builder.show();
 
             }
         }
@@ -441,19 +441,19 @@ public class DashboardActivity extends AppCompatActivity {
         }
     }
 
-    public class SectionsPagerAdapter extends p {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Every page reports POSITION_NONE, the pager's marker for an item no longer present.
             return POSITION_NONE;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Page order must match the currentPage cases used when clearing selections. Any other
             // index gives null.
             switch (position) {
@@ -469,13 +469,13 @@ public class DashboardActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Must equal the number of cases in a(int) above.
             return 3;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "";

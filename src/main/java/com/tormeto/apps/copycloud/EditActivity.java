@@ -84,7 +84,7 @@ public class EditActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         clipText = (EditText) findViewById(R.id.clipText);
         clipText.getBackground().clearColorFilter();
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The starting text, which is also the baseline the save compares against.
         clipText.setText(ClipboardAdapter.selectedText);
     }
@@ -107,10 +107,10 @@ public class EditActivity extends AppCompatActivity {
                 return true;
             } else if (!clipText.getText().toString().equals(ClipboardAdapter.selectedText)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a(getString(R.string.save));
-                builder.c(R.drawable.ic_save_gray);
-                builder.b(getString(R.string.doyouupdate));
-                builder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                builder.setTitle(getString(R.string.save));
+                builder.setIcon(R.drawable.ic_save_gray);
+                builder.setMessage(getString(R.string.doyouupdate));
+                builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Date date = new Date();
                         // The timestamp is the save time in ms since the epoch, so an edit
@@ -118,7 +118,7 @@ public class EditActivity extends AppCompatActivity {
                         Clipboard clipboard = new Clipboard(clipText.getText().toString(), date.getTime());
                         // Overwrites the selected clip's document. The toast shows only on
                         // success, while the ad below is tried at once without waiting.
-                        ClipboardAdapter.query.a(clipboard).a(new OnSuccessListener<Void>() {
+                        ClipboardAdapter.query.a(clipboard).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
                                 Toast.makeText(EditActivity.this, getString(R.string.updated), Toast.LENGTH_SHORT).show();
@@ -127,12 +127,12 @@ public class EditActivity extends AppCompatActivity {
                         showInterstitialAd();
                     }
                 });
-                builder.b(getString(R.string.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
                 });
-                builder.c();
+                builder.show();
             } else {
                 Toast.makeText(EditActivity.this, getString(R.string.nothingeditedsince), Toast.LENGTH_SHORT).show();
             }

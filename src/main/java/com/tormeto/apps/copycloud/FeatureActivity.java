@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,25 +51,25 @@ public class FeatureActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feature);
-        pagerAdapter = new FeatureActivity.FeaturePagerAdapter(f());
+        pagerAdapter = new FeatureActivity.FeaturePagerAdapter(getSupportFragmentManager());
         bulletPager = (PagerBullet) findViewById(R.id.container);
         bulletPager.setAdapter(pagerAdapter);
     }
 
-    public class FeaturePagerAdapter extends p {
+    public class FeaturePagerAdapter extends FragmentPagerAdapter {
         public FeaturePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Adds 1, so section numbers run from 1 to 3 as the switch in onCreateView expects.
             // Position 0 becomes section 1.
             return FeatureActivity.FeatureFragment.newInstance(position + 1);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Must match the section cases 1 to 3 in FeatureFragment.
             return 3;
         }
@@ -82,7 +82,7 @@ public class FeatureActivity extends AppCompatActivity {
             Bundle args = new Bundle();
             // Read back under the same key in onCreateView.
             args.putInt("section_number", sectionNumber);
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -97,39 +97,39 @@ public class FeatureActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Opens LoginActivity; this screen stays in the back stack.
-                    Intent intent = new Intent(k(), LoginActivity.class);
+                    Intent intent = new Intent(getContext(), LoginActivity.class);
                     startActivity(intent);
                 }
             });
             // Any number other than 1 to 3 leaves the layout's default image, text and button.
-            switch (i().getInt("section_number")) {
+            switch (getArguments().getInt("section_number")) {
                 case 1:
                     // The getDrawable overload that takes a theme exists only from Lollipop on;
                     // older devices use the one-argument form.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        imageView.setImageDrawable(n().getDrawable(R.drawable.copy_and_save, m().getApplicationContext().getTheme()));
+                        imageView.setImageDrawable(getResources().getDrawable(R.drawable.copy_and_save, getActivity().getApplicationContext().getTheme()));
                     } else {
-                        imageView.setImageDrawable(n().getDrawable(R.drawable.copy_and_save));
+                        imageView.setImageDrawable(getResources().getDrawable(R.drawable.copy_and_save));
                     }
-                    textView.setText(a(R.string.copy_feature));
+                    textView.setText(getString(R.string.copy_feature));
                     letsBegin.setVisibility(View.GONE);
                     break;
                 case 2:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        imageView.setImageDrawable(n().getDrawable(R.drawable.autosync, m().getApplicationContext().getTheme()));
+                        imageView.setImageDrawable(getResources().getDrawable(R.drawable.autosync, getActivity().getApplicationContext().getTheme()));
                     } else {
-                        imageView.setImageDrawable(n().getDrawable(R.drawable.autosync));
+                        imageView.setImageDrawable(getResources().getDrawable(R.drawable.autosync));
                     }
-                    textView.setText(a(R.string.sync_feature));
+                    textView.setText(getString(R.string.sync_feature));
                     letsBegin.setVisibility(View.GONE);
                     break;
                 case 3:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        imageView.setImageDrawable(n().getDrawable(R.drawable.access, m().getApplicationContext().getTheme()));
+                        imageView.setImageDrawable(getResources().getDrawable(R.drawable.access, getActivity().getApplicationContext().getTheme()));
                     } else {
-                        imageView.setImageDrawable(n().getDrawable(R.drawable.access));
+                        imageView.setImageDrawable(getResources().getDrawable(R.drawable.access));
                     }
-                    textView.setText(a(R.string.access_feature));
+                    textView.setText(getString(R.string.access_feature));
                     // The only page that shows the button.
                     letsBegin.setVisibility(View.VISIBLE);
                     break;

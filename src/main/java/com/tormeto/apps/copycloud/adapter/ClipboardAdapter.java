@@ -62,6 +62,13 @@ public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipView
     }
 
     /**
+     * Rebinds every row, so that no check stays once selection mode has ended.
+     */
+    public void clearSelection() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * The context goes into a static field shared by every holder. The long-press handler casts it
      * to AppCompatActivity, so it must be such an activity.
      */
@@ -112,7 +119,7 @@ public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipView
                     DashboardActivity.toolbar.getMenu().clear();
                     DashboardActivity.toolbar.setTitle(String.valueOf(DashboardActivity.selectedCount));
                     ((AppBarLayout.LayoutParams) DashboardActivity.toolbar.getLayoutParams()).setScrollFlags(3);
-                    ((AppCompatActivity) context).h().a(true);
+                    ((AppCompatActivity) context).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     final String category;
                     DashboardActivity.toolbar.inflateMenu(R.menu.menu_action);
                     // Only the visible tab's adapter is notified, so its rows rebind in selection
@@ -258,7 +265,7 @@ public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipView
                     @Override
                     public void onClick(View view) {
                         checkmark.performClick();
-                        checkmark.setTag(e());
+                        checkmark.setTag(getAdapterPosition());
                     }
                 });
             }

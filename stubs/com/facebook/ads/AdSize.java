@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Audience Network banner size.
+package com.facebook.ads;
+
+public class AdSize {
+    /** The 50dp-high banner. */
+    public static final AdSize c = new AdSize(50);
+
+    private final int heightDp;
+
+    private AdSize(int heightDp) {
+        this.heightDp = heightDp;
+    }
+
+    int getHeightDp() {
+        return heightDp;
+    }
+}

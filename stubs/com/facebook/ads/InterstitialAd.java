@@ -1,0 +1,36 @@
+// Stand-in for the Facebook Audience Network interstitial ad: shows nothing, calls no server.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private final Context context;
+    private final String placementId;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    /** Loads the ad. */
+    public void a() {
+        loaded = true;
+    }
+
+    /** Whether the ad is invalidated; never here. */
+    public boolean b() {
+        return false;
+    }
+
+    /** Whether the ad is loaded. */
+    public boolean c() {
+        return loaded;
+    }
+
+    /** Shows the ad: shows nothing, uses it up. */
+    public boolean d() {
+        loaded = false;
+        return true;
+    }
+}
