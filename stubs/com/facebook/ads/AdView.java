@@ -8,12 +8,10 @@ import android.view.ViewGroup;
 public class AdView extends View {
     private static final int BACKGROUND_COLOR = 0xFFEEEEEE;
 
-    private final String placementId;
     private final int heightPx;
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
-        this.placementId = placementId;
         this.heightPx = Math.round(size.getHeightDp() * context.getResources().getDisplayMetrics().density);
         setBackgroundColor(BACKGROUND_COLOR);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx));

@@ -4,13 +4,9 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    private final Context context;
-    private final String placementId;
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     /** Loads the ad. */
