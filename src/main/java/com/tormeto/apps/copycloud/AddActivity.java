@@ -29,7 +29,7 @@ public class AddActivity extends AppCompatActivity {
 EditText clipText;
     private InterstitialAd interstitialAd;
     private AdView bannerAd;
-    Boolean interstitialReady =true;
+    volatile Boolean interstitialReady =true;
     /**
      * Matches either a single digit or '+', or one to three digits in parentheses, then 3 to 15
      * characters drawn from digits, '-', '.' and space. For example, "+1 555-0100" matches as '+'
@@ -54,7 +54,7 @@ EditText clipText;
 
             interstitialReady = false;
             // Allow the next interstitial only after a minute, and reload it then
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask TT = new TimerTask() {
                 @Override
                 public void run() {
@@ -63,7 +63,7 @@ EditText clipText;
                     interstitialReady = true;
 
                     interstitialAd.a();
-
+                    timer.cancel();
                 }
             };
             timer.schedule(TT, 60000);
@@ -135,10 +135,9 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
                         type = "Texts";
                     }
 
-                    // The document key is whole seconds, while the stored Timelong is
-                    // milliseconds: 12,345,678 ms gives key "12345". Two saves of the same type
-                    // within one second get the same key.
-                    DashboardActivity.clipsCollection.collection(type).document(String.valueOf((System.currentTimeMillis() / 1000)))
+                    // The document key is the save time in milliseconds, so two saves of the same
+                    // type within one second keep their own documents.
+                    DashboardActivity.clipsCollection.collection(type).document(String.valueOf(System.currentTimeMillis()))
                             .a(Clipboard);
                     Toast.makeText(AddActivity.this, getString(R.string.created), Toast.LENGTH_SHORT).show();
                     onBackPressed();
@@ -203,7 +202,7 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
                                     type = "Texts";
                                 }
 
-                                DashboardActivity.clipsCollection.collection(type).document(String.valueOf((System.currentTimeMillis() / 1000)))
+                                DashboardActivity.clipsCollection.collection(type).document(String.valueOf(System.currentTimeMillis()))
                                         .a(Clipboard);
                                 Toast.makeText(AddActivity.this, getString(R.string.created), Toast.LENGTH_SHORT).show();
                                 onBackPressed();

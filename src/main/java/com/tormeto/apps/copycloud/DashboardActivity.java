@@ -26,7 +26,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tormeto.apps.copycloud.adapter.ClipboardAdapter;
@@ -56,7 +55,6 @@ public class DashboardActivity extends AppCompatActivity {
     /*Main Variables*/
     public static DocumentReference clipsCollection;
     public static FirebaseFirestore firestore;
-    @BindView(R.id.container)
     public static CustomViewPager mViewPager;
     ListView optionsList;
     public static Boolean selectionMode = false;
@@ -77,7 +75,7 @@ public class DashboardActivity extends AppCompatActivity {
      * Limits interstitials to at most one per minute. Cleared when one is shown and set back by
      * the timer in showInterstitialAd.
      */
-    Boolean interstitialReady = true;
+    volatile Boolean interstitialReady = true;
     /**
      * Index of the visible tab (0 texts, 1 contacts, 2 links). It picks whose adapter selection is
      * cleared.
@@ -108,12 +106,13 @@ public class DashboardActivity extends AppCompatActivity {
                     }
                     interstitialAd.d();
                     interstitialReady = false;
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             interstitialReady = true;
                             interstitialAd.a();
+                            timer.cancel();
                         }
                     }, 60 * 1000);
                 }

@@ -33,7 +33,7 @@ public class EditActivity extends AppCompatActivity {
     /**
      * Limits interstitials to at most one per minute, the same as the dashboard.
      */
-    Boolean canShowAd = true;
+    volatile Boolean canShowAd = true;
     private InterstitialAd interstitialAd;
     private AdView bannerAd;
 
@@ -46,14 +46,15 @@ public class EditActivity extends AppCompatActivity {
                     }
                     interstitialAd.d();
                     canShowAd = false;
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     // The task runs on the Timer's thread after 60 000 ms. It reopens the gate,
-                    // then calls a().
+                    // calls a(), then ends the Timer's thread.
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             canShowAd = true;
                             interstitialAd.a();
+                            timer.cancel();
                         }
                     }, 60 * 1000);
                 }
@@ -73,8 +74,8 @@ public class EditActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
-        setContentView(R.layout.activity_add);
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd.a();
         bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.c);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         // Add the ad view to your activity layout

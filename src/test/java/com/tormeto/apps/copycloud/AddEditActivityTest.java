@@ -16,6 +16,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,7 @@ public class AddEditActivityTest extends Screens {
         ((ListView) DashboardActivity.bottomSheet.findViewById(R.id.lv)).performItemClick(null, 1, 1);
         EditActivity edit = open(EditActivity.class, next(dashboard));
         assertEquals("draft", ((EditText) edit.findViewById(R.id.clipText)).getText().toString());
+        assertNull("the edit layout, not the add one", ((EditText) edit.findViewById(R.id.clipText)).getHint());
 
         shadowOf(edit).clickMenuItem(R.id.action_save);
         assertEquals(edit.getString(R.string.nothingeditedsince), ShadowToast.getTextOfLatestToast());
@@ -76,6 +78,7 @@ public class AddEditActivityTest extends Screens {
         shadowOf(edit).clickMenuItem(R.id.action_save);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(edit.getString(R.string.updated), ShadowToast.getTextOfLatestToast());
+        assertFalse("the interstitial was shown", edit.canShowAd);
         assertEquals(Collections.singletonList("final"), texts(texts));
 
         shadowOf(edit).clickMenuItem(android.R.id.home);

@@ -274,7 +274,7 @@ public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipView
             clipText.setText(clip.getCliptext());
             // The relative time is computed against the clock at bind time, so the label only
             // changes when the row is bound again.
-            timeText.setText(DateUtils.getRelativeTimeSpanString(clip.getTimelong(), date.getTime(), 262144L));
+            timeText.setText(DateUtils.getRelativeTimeSpanString(clip.getTimelong(), date.getTime(), DateUtils.SECOND_IN_MILLIS, 262144));
 
 
             infoButton.setOnClickListener(new View.OnClickListener() {

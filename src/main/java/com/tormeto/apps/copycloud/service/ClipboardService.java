@@ -49,7 +49,7 @@ public class ClipboardService extends Service implements ClipboardManager.OnPrim
         } else {
             type = "Texts";
         }
-        DashboardActivity.clipsCollection.collection(type).document(String.valueOf(System.currentTimeMillis() / 1000))
+        DashboardActivity.clipsCollection.collection(type).document(String.valueOf(System.currentTimeMillis()))
                 .a(new Clipboard(text, new Date().getTime()));
     }
 
