@@ -20,13 +20,13 @@ public class DocumentReference {
     }
 
     /** Stores (overwrites) this document with the fields of the given object. */
-    public Task<Void> a(Object pojo) {
+    public Task<Void> set(Object pojo) {
         db.set(path, id, DocumentSnapshot.toMap(pojo));
         return Tasks.forResult(null);
     }
 
     /** Deletes this document. */
-    public Task<Void> c() {
+    public Task<Void> delete() {
         db.delete(path, id);
         return Tasks.forResult(null);
     }

@@ -49,7 +49,7 @@ public class DocumentSnapshot {
         try {
             for (Field f : fields(pojo.getClass())) {
                 Object value = f.get(pojo);
-                if (value == null && f.isAnnotationPresent(s.class)) {
+                if (value == null && f.isAnnotationPresent(ServerTimestamp.class)) {
                     value = now;
                 }
                 map.put(key(f), value);

@@ -23,17 +23,17 @@ public class FirebaseFirestore {
     }
 
     /** Turns logging of writes on or off. */
-    public static void a(boolean enabled) {
+    public static void setLoggingEnabled(boolean enabled) {
         logging = enabled;
     }
 
     /** The one instance. */
-    public static FirebaseFirestore a() {
+    public static FirebaseFirestore getInstance() {
         return INSTANCE;
     }
 
     /** A top-level collection. */
-    public CollectionReference a(String name) {
+    public CollectionReference collection(String name) {
         return new CollectionReference(this, name);
     }
 

@@ -138,7 +138,7 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
                     // The document key is the save time in milliseconds, so two saves of the same
                     // type within one second keep their own documents.
                     DashboardActivity.clipsCollection.collection(type).document(String.valueOf(System.currentTimeMillis()))
-                            .a(Clipboard);
+                            .set(Clipboard);
                     Toast.makeText(AddActivity.this, getString(R.string.created), Toast.LENGTH_SHORT).show();
                     onBackPressed();
                 }
@@ -203,7 +203,7 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
                                 }
 
                                 DashboardActivity.clipsCollection.collection(type).document(String.valueOf(System.currentTimeMillis()))
-                                        .a(Clipboard);
+                                        .set(Clipboard);
                                 Toast.makeText(AddActivity.this, getString(R.string.created), Toast.LENGTH_SHORT).show();
                                 onBackPressed();
                             }

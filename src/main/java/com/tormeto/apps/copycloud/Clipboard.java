@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.support.annotation.Keep;
 
 import com.google.firebase.firestore.PropertyName;
-import com.google.firebase.firestore.s;
+import com.google.firebase.firestore.ServerTimestamp;
 
 import java.util.Date;
 
@@ -19,7 +19,7 @@ public class Clipboard implements Parcelable{
     private String cliptext;
     @PropertyName("Timelong")
     private Long timelong;
-    @s
+    @ServerTimestamp
     private Date time;
 
     /**

@@ -195,12 +195,12 @@ public class DashboardActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         /*Get Firestore Database Reference*/
-        FirebaseFirestore.a(true);
-        firestore = FirebaseFirestore.a();
+        FirebaseFirestore.setLoggingEnabled(true);
+        firestore = FirebaseFirestore.getInstance();
 
         // The path is fixed once per creation. A user change afterwards is not seen until the
         // activity is created again.
-        clipsCollection = firestore.a(FirebaseAuth.getInstance().a().g())
+        clipsCollection = firestore.collection(FirebaseAuth.getInstance().a().g())
                 .document(FirebaseAuth.getInstance().b());
         /*Set Adapater*/
         sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
@@ -263,7 +263,7 @@ public class DashboardActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Deletes the clip held in ClipboardAdapter.query. The toast
                                 // appears only on success; nothing is shown on failure.
-                                ClipboardAdapter.query.c().addOnSuccessListener(new OnSuccessListener<Void>() {
+                                ClipboardAdapter.query.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
                                     @Override
                                     public void onSuccess(Void aVoid) {
                                         Toast.makeText(DashboardActivity.this, getString(R.string.deleted), Toast.LENGTH_SHORT).show();
@@ -388,7 +388,7 @@ public class DashboardActivity extends AppCompatActivity {
                         // One delete per ID, none awaited. The toast and reset below run before
                         // any delete completes.
                         for (String selectedClipId : selectedClipIds) {
-                            clipsCollection.collection(ClipboardAdapter.selectedCategory).document(selectedClipId).c();
+                            clipsCollection.collection(ClipboardAdapter.selectedCategory).document(selectedClipId).delete();
                         }
                         Toast.makeText(DashboardActivity.this, getString(R.string.deleted), Toast.LENGTH_SHORT).show();
                         selectionMode = false;

@@ -119,7 +119,7 @@ public class EditActivity extends AppCompatActivity {
                         Clipboard clipboard = new Clipboard(clipText.getText().toString(), date.getTime());
                         // Overwrites the selected clip's document. The toast shows only on
                         // success, while the ad below is tried at once without waiting.
-                        ClipboardAdapter.query.a(clipboard).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        ClipboardAdapter.query.set(clipboard).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
                                 Toast.makeText(EditActivity.this, getString(R.string.updated), Toast.LENGTH_SHORT).show();

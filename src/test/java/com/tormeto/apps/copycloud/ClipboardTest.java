@@ -46,8 +46,8 @@ public class ClipboardTest {
         clip.setTime(new Date(5678L));
         assertEquals(new Date(5678L), roundTrip(clip).getTime());
 
-        CollectionReference clips = FirebaseFirestore.a().a("keys").document("user").collection("Texts");
-        clips.document("1").a(new Clipboard("stored", 1L));
+        CollectionReference clips = FirebaseFirestore.getInstance().collection("keys").document("user").collection("Texts");
+        clips.document("1").set(new Clipboard("stored", 1L));
         assertEquals(1, count(clips.orderBy("Cliptext", Query.Direction.ASCENDING)));
         assertEquals(1, count(clips.orderBy("Timelong", Query.Direction.ASCENDING)));
         assertEquals(0, count(clips.orderBy("cliptext", Query.Direction.ASCENDING)));
@@ -55,26 +55,26 @@ public class ClipboardTest {
 
     @Test
     public void adapterRowsFollowTheQueryOrder() {
-        CollectionReference clips = FirebaseFirestore.a().a("order").document("user").collection("Texts");
+        CollectionReference clips = FirebaseFirestore.getInstance().collection("order").document("user").collection("Texts");
         ClipboardAdapter adapter = new ClipboardAdapter(clips.orderBy("Timelong", Query.Direction.DESCENDING), null, null);
-        clips.document("a").a(new Clipboard("a", 100L));
-        clips.document("b").a(new Clipboard("b", 200L));
+        clips.document("a").set(new Clipboard("a", 100L));
+        clips.document("b").set(new Clipboard("b", 200L));
         adapter.startListening();
-        clips.document("c").a(new Clipboard("c", 300L));
-        clips.document("d").a(new Clipboard("d", 250L));
+        clips.document("c").set(new Clipboard("c", 300L));
+        clips.document("d").set(new Clipboard("d", 250L));
         assertEquals(Arrays.asList("c", "d", "b", "a"), rows(adapter));
-        clips.document("b").a(new Clipboard("b2", 200L));
+        clips.document("b").set(new Clipboard("b2", 200L));
         assertEquals(Arrays.asList("c", "d", "b2", "a"), rows(adapter));
-        clips.document("a").a(new Clipboard("a2", 400L));
+        clips.document("a").set(new Clipboard("a2", 400L));
         assertEquals(Arrays.asList("a2", "c", "d", "b2"), rows(adapter));
-        clips.document("d").c();
+        clips.document("d").delete();
         assertEquals(Arrays.asList("a2", "c", "b2"), rows(adapter));
 
         adapter.onEvent(null, new FirebaseFirestoreException("offline"));
         assertEquals(3, adapter.getItemCount());
         adapter.stopListening();
         assertEquals(0, adapter.getItemCount());
-        clips.document("e").a(new Clipboard("e", 50L));
+        clips.document("e").set(new Clipboard("e", 50L));
         adapter.startListening();
         assertEquals(Arrays.asList("a2", "c", "b2", "e"), rows(adapter));
     }

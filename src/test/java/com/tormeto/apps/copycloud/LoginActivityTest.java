@@ -36,8 +36,8 @@ public class LoginActivityTest extends Screens {
         assertEquals(DashboardActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("ann@example.com", FirebaseAuth.getInstance().a().g());
 
-        com.google.firebase.firestore.FirebaseFirestore.a().a("ann@example.com").document(FirebaseAuth.getInstance().b())
-                .collection("Texts").document("1").a(new Clipboard("ann's clip", 1000L));
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("ann@example.com").document(FirebaseAuth.getInstance().b())
+                .collection("Texts").document("1").set(new Clipboard("ann's clip", 1000L));
         DashboardActivity dashboard = open(DashboardActivity.class, opened);
         assertEquals(Collections.singletonList("ann's clip"), texts(page(dashboard, 0)));
     }

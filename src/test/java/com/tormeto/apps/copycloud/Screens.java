@@ -75,7 +75,7 @@ public abstract class Screens {
 
     static void store(String category, String text, long timelong) {
         DashboardActivity.clipsCollection.collection(category).document(String.valueOf(timelong))
-                .a(new Clipboard(text, timelong));
+                .set(new Clipboard(text, timelong));
     }
 
     static List<String> texts(RecyclerView list) {

@@ -50,7 +50,7 @@ public class ClipboardService extends Service implements ClipboardManager.OnPrim
             type = "Texts";
         }
         DashboardActivity.clipsCollection.collection(type).document(String.valueOf(System.currentTimeMillis()))
-                .a(new Clipboard(text, new Date().getTime()));
+                .set(new Clipboard(text, new Date().getTime()));
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the Firestore class s (the server-timestamp marker), working in memory.
+// Stand-in for the Firestore annotation ServerTimestamp, working in memory.
 package com.google.firebase.firestore;
 
 import java.lang.annotation.ElementType;
@@ -8,5 +8,5 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD, ElementType.METHOD})
-public @interface s {
+public @interface ServerTimestamp {
 }
