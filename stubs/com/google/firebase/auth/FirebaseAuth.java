@@ -31,17 +31,17 @@ public class FirebaseAuth {
     }
 
     /** The signed-in user, or null. */
-    public synchronized FirebaseUser a() {
+    public synchronized FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
     /** The signed-in user's id, or null. */
-    public synchronized String b() {
+    public synchronized String getUid() {
         return currentUser == null ? null : currentUser.getUid();
     }
 
     /** Signs out. */
-    public synchronized void d() {
+    public synchronized void signOut() {
         currentUser = null;
     }
 }

@@ -11,7 +11,7 @@ public class FirebaseUser {
     }
 
     /** The user's e-mail. */
-    public String g() {
+    public String getEmail() {
         return email;
     }
 

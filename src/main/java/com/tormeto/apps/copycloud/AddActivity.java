@@ -164,7 +164,7 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
         }
         if (id == R.id.action_logout) {
 
-            FirebaseAuth.getInstance().d();
+            FirebaseAuth.getInstance().signOut();
             Intent myIntent = new Intent(AddActivity.this, LoginActivity.class);
             AddActivity.this.startActivity(myIntent);
             return true;

@@ -200,8 +200,8 @@ public class DashboardActivity extends AppCompatActivity {
 
         // The path is fixed once per creation. A user change afterwards is not seen until the
         // activity is created again.
-        clipsCollection = firestore.collection(FirebaseAuth.getInstance().a().g())
-                .document(FirebaseAuth.getInstance().b());
+        clipsCollection = firestore.collection(FirebaseAuth.getInstance().getCurrentUser().getEmail())
+                .document(FirebaseAuth.getInstance().getUid());
         /*Set Adapater*/
         sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         mViewPager = (CustomViewPager) findViewById(R.id.container);
@@ -334,7 +334,7 @@ public class DashboardActivity extends AppCompatActivity {
             return true;
         }
         if (id == R.id.action_logout) {
-            FirebaseAuth.getInstance().d();
+            FirebaseAuth.getInstance().signOut();
             // Stops clip capture once signed out. This activity is not finished.
             stopService(new Intent(this, ClipboardService.class));
             intent = new Intent(this, LoginActivity.class);

@@ -150,7 +150,7 @@ public class EditActivity extends AppCompatActivity {
             return true;
         }
         if (id == R.id.action_logout) {
-            FirebaseAuth.getInstance().d();
+            FirebaseAuth.getInstance().signOut();
             intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             return true;

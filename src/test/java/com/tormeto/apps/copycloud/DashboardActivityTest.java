@@ -184,7 +184,7 @@ public class DashboardActivityTest extends Screens {
         DashboardActivity activity = dashboard("out@example.com");
         assertTrue(ServiceHost.running != null);
         shadowOf(activity).clickMenuItem(R.id.action_logout);
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(ServiceHost.running);
         assertEquals(ClipboardService.class.getName(), shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());

@@ -20,13 +20,13 @@ public class LoginActivityTest extends Screens {
 
     @Test
     public void signInOpensTheDashboardOnThatUsersClips() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
         LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.email)).setText("ann@example.com");
         login.findViewById(R.id.sign_in).performClick();
         idle();
         assertEquals(login.getString(R.string.fillfields), ShadowToast.getTextOfLatestToast());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(next(login));
 
         ((EditText) login.findViewById(R.id.password)).setText("secret");
@@ -34,9 +34,9 @@ public class LoginActivityTest extends Screens {
         idle();
         Intent opened = next(login);
         assertEquals(DashboardActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("ann@example.com", FirebaseAuth.getInstance().a().g());
+        assertEquals("ann@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
 
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("ann@example.com").document(FirebaseAuth.getInstance().b())
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("ann@example.com").document(FirebaseAuth.getInstance().getUid())
                 .collection("Texts").document("1").set(new Clipboard("ann's clip", 1000L));
         DashboardActivity dashboard = open(DashboardActivity.class, opened);
         assertEquals(Collections.singletonList("ann's clip"), texts(page(dashboard, 0)));
