@@ -18,7 +18,7 @@ public class AdView extends View {
     }
 
     /** Loads the ad: does nothing visible. */
-    public void a() {
+    public void loadAd() {
     }
 
     @Override

@@ -10,22 +10,22 @@ public class InterstitialAd {
     }
 
     /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         loaded = true;
     }
 
     /** Whether the ad is invalidated; never here. */
-    public boolean b() {
+    public boolean isAdInvalidated() {
         return false;
     }
 
     /** Whether the ad is loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows the ad: shows nothing, uses it up. */
-    public boolean d() {
+    public boolean show() {
         loaded = false;
         return true;
     }

@@ -42,14 +42,14 @@ EditText clipText;
     }
     public void showInterstitialAd() {
 
-        // The flag is cleared only after d() runs. The early return below leaves it set.
-        if (interstitialReady && interstitialAd != null && interstitialAd.c()) {
-            if (interstitialAd.b()) {
+        // The flag is cleared only after show() runs. The early return below leaves it set.
+        if (interstitialReady && interstitialAd != null && interstitialAd.isAdLoaded()) {
+            if (interstitialAd.isAdInvalidated()) {
 
                 return;
             }
 
-            interstitialAd.d();
+            interstitialAd.show();
 
 
             interstitialReady = false;
@@ -62,7 +62,7 @@ EditText clipText;
                     // time an ad is shown.
                     interstitialReady = true;
 
-                    interstitialAd.a();
+                    interstitialAd.loadAd();
                     timer.cancel();
                 }
             };
@@ -78,13 +78,13 @@ EditText clipText;
 
         interstitialAd = new InterstitialAd(this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
 
-        interstitialAd.a();
-        bannerAd = new AdView(this, "FACEBOOK_BANNER_PLACEMENT_ID", AdSize.c);
+        interstitialAd.loadAd();
+        bannerAd = new AdView(this, "FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
-        // The banner is added to its container before a() is called on it.
+        // The banner is added to its container before loadAd() is called on it.
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
 
 
 

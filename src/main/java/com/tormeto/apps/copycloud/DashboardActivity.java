@@ -99,19 +99,19 @@ public class DashboardActivity extends AppCompatActivity {
     public void showInterstitialAd() {
         if (interstitialReady) {
             if (interstitialAd != null) {
-                if (interstitialAd.c()) {
-                    if (interstitialAd.b()) {
+                if (interstitialAd.isAdLoaded()) {
+                    if (interstitialAd.isAdInvalidated()) {
                         // Returning here leaves the gate open, so the next call tries again.
                         return;
                     }
-                    interstitialAd.d();
+                    interstitialAd.show();
                     interstitialReady = false;
                     final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             interstitialReady = true;
-                            interstitialAd.a();
+                            interstitialAd.loadAd();
                             timer.cancel();
                         }
                     }, 60 * 1000);
@@ -179,7 +179,7 @@ public class DashboardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
-        interstitialAd.a();
+        interstitialAd.loadAd();
         com.a.a.b_2.a(this);
         com.a.a.b_2.b_3 ratingDialogBuilder = new com.a.a.b_2.b_3();
         ratingDialogBuilder.a(R.string.rate_this_app);

@@ -40,20 +40,20 @@ public class EditActivity extends AppCompatActivity {
     public void showInterstitialAd() {
         if (canShowAd) {
             if (interstitialAd != null) {
-                if (interstitialAd.c()) {
-                    if (interstitialAd.b()) {
+                if (interstitialAd.isAdLoaded()) {
+                    if (interstitialAd.isAdInvalidated()) {
                         return;
                     }
-                    interstitialAd.d();
+                    interstitialAd.show();
                     canShowAd = false;
                     final Timer timer = new Timer();
                     // The task runs on the Timer's thread after 60 000 ms. It reopens the gate,
-                    // calls a(), then ends the Timer's thread.
+                    // calls loadAd(), then ends the Timer's thread.
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             canShowAd = true;
-                            interstitialAd.a();
+                            interstitialAd.loadAd();
                             timer.cancel();
                         }
                     }, 60 * 1000);
@@ -75,12 +75,12 @@ public class EditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
-        interstitialAd.a();
-        bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.c);
+        interstitialAd.loadAd();
+        bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         clipText = (EditText) findViewById(R.id.clipText);
