@@ -40,6 +40,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -180,15 +181,15 @@ public class DashboardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dashboard);
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
         interstitialAd.loadAd();
-        com.a.a.b_2.a(this);
-        com.a.a.b_2.b_3 ratingDialogBuilder = new com.a.a.b_2.b_3();
-        ratingDialogBuilder.a(R.string.rate_this_app);
-        ratingDialogBuilder.b(R.string.message);
-        ratingDialogBuilder.c(R.string.rate);
-        ratingDialogBuilder.d(R.string.no_thanks);
-        ratingDialogBuilder.e(R.string.later);
-        com.a.a.b_2.a(ratingDialogBuilder);
-        com.a.a.b_2.b(this);
+        RateThisApp.onCreate(this);
+        RateThisApp.Config ratingConfig = new RateThisApp.Config();
+        ratingConfig.setTitle(R.string.rate_this_app);
+        ratingConfig.setMessage(R.string.message);
+        ratingConfig.setYesButtonText(R.string.rate);
+        ratingConfig.setNoButtonText(R.string.no_thanks);
+        ratingConfig.setCancelButtonText(R.string.later);
+        RateThisApp.init(ratingConfig);
+        RateThisApp.showRateDialogIfNeeded(this);
         prefs = getSharedPreferences(
                 getPackageName(), MODE_PRIVATE);
         /*Set Toolbar*/

@@ -1,5 +1,5 @@
-// Stand-in for a rate-this-app dialog library: counts launches and asks for a rating.
-package com.a.a;
+// Stand-in for the RateThisApp library (com.kobakei.ratethisapp): counts launches and asks for a rating.
+package com.kobakei.ratethisapp;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -9,61 +9,61 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 
-public class b_2 {
+public class RateThisApp {
     private static final String PREFS = "rate_dialog";
     private static final String KEY_LAUNCHES = "launches";
     private static final String KEY_OPTED_OUT = "opted_out";
     private static final int LAUNCHES_BEFORE_ASKING = 5;
 
-    private static b_3 texts;
+    private static Config texts;
 
     /** The dialog's texts as string resource ids. */
-    public static class b_3 {
+    public static class Config {
         private int title;
         private int message;
         private int rate;
         private int noThanks;
         private int later;
 
-        public b_3 a(int titleRes) {
+        public Config setTitle(int titleRes) {
             title = titleRes;
             return this;
         }
 
-        public b_3 b(int messageRes) {
+        public Config setMessage(int messageRes) {
             message = messageRes;
             return this;
         }
 
-        public b_3 c(int rateRes) {
+        public Config setYesButtonText(int rateRes) {
             rate = rateRes;
             return this;
         }
 
-        public b_3 d(int noThanksRes) {
+        public Config setNoButtonText(int noThanksRes) {
             noThanks = noThanksRes;
             return this;
         }
 
-        public b_3 e(int laterRes) {
+        public Config setCancelButtonText(int laterRes) {
             later = laterRes;
             return this;
         }
     }
 
     /** Counts one launch. */
-    public static void a(Context context) {
+    public static void onCreate(Context context) {
         SharedPreferences prefs = prefs(context);
         prefs.edit().putInt(KEY_LAUNCHES, prefs.getInt(KEY_LAUNCHES, 0) + 1).apply();
     }
 
     /** Keeps the texts for the dialog. */
-    public static void a(b_3 dialogTexts) {
+    public static void init(Config dialogTexts) {
         texts = dialogTexts;
     }
 
     /** Shows the dialog if enough launches are counted and the user has not opted out. */
-    public static boolean b(final Context context) {
+    public static boolean showRateDialogIfNeeded(final Context context) {
         final SharedPreferences prefs = prefs(context);
         if (texts == null || prefs.getBoolean(KEY_OPTED_OUT, false)
                 || prefs.getInt(KEY_LAUNCHES, 0) < LAUNCHES_BEFORE_ASKING) {
