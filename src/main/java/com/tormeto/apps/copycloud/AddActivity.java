@@ -55,7 +55,7 @@ EditText clipText;
             interstitialReady = false;
             // Allow the next interstitial only after a minute, and reload it then
             final Timer timer = new Timer();
-            TimerTask TT = new TimerTask() {
+            TimerTask reloadTask = new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the Timer's own thread, not the UI thread. A new Timer is made each
@@ -66,7 +66,7 @@ EditText clipText;
                     timer.cancel();
                 }
             };
-            timer.schedule(TT, 60000);
+            timer.schedule(reloadTask, 60000);
 
         }
     }
@@ -124,7 +124,7 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
                 public void onClick(DialogInterface dialog, int whichButton) {
                     showInterstitialAd();
                     Date date = new Date();
-                    Clipboard Clipboard = new Clipboard(clipText.getText().toString(), date.getTime());
+                    Clipboard clip = new Clipboard(clipText.getText().toString(), date.getTime());
                     String type;
                     if (clipText.getText().toString().startsWith("https://") || clipText.getText().toString().startsWith("http://") || clipText.getText().toString().startsWith("www.")) {
 
@@ -137,8 +137,8 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
 
                     // The document key is the save time in milliseconds, so two saves of the same
                     // type within one second keep their own documents.
-                    DashboardActivity.clipsCollection.collection(type).document(String.valueOf(System.currentTimeMillis()))
-                            .set(Clipboard);
+                    DashboardActivity.userDocument.collection(type).document(String.valueOf(System.currentTimeMillis()))
+                            .set(clip);
                     Toast.makeText(AddActivity.this, getString(R.string.created), Toast.LENGTH_SHORT).show();
                     onBackPressed();
                 }
@@ -190,7 +190,7 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
                         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 Date date = new Date();
-                                Clipboard Clipboard = new Clipboard(clipText.getText().toString(), date.getTime());
+                                Clipboard clip = new Clipboard(clipText.getText().toString(), date.getTime());
 
                                 String type;
                                 if (clipText.getText().toString().startsWith("https://") || clipText.getText().toString().startsWith("http://") || clipText.getText().toString().startsWith("www.")) {
@@ -202,8 +202,8 @@ Toast.makeText(this, getString(R.string.notextfound), Toast.LENGTH_SHORT).show()
                                     type = "Texts";
                                 }
 
-                                DashboardActivity.clipsCollection.collection(type).document(String.valueOf(System.currentTimeMillis()))
-                                        .set(Clipboard);
+                                DashboardActivity.userDocument.collection(type).document(String.valueOf(System.currentTimeMillis()))
+                                        .set(clip);
                                 Toast.makeText(AddActivity.this, getString(R.string.created), Toast.LENGTH_SHORT).show();
                                 onBackPressed();
                             }

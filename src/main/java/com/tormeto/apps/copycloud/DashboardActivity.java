@@ -54,7 +54,7 @@ import java.util.TimerTask;
 public class DashboardActivity extends AppCompatActivity {
 
     /*Main Variables*/
-    public static DocumentReference clipsCollection;
+    public static DocumentReference userDocument;
     public static FirebaseFirestore firestore;
     public static CustomViewPager mViewPager;
     ListView optionsList;
@@ -201,7 +201,7 @@ public class DashboardActivity extends AppCompatActivity {
 
         // The path is fixed once per creation. A user change afterwards is not seen until the
         // activity is created again.
-        clipsCollection = firestore.collection(FirebaseAuth.getInstance().getCurrentUser().getEmail())
+        userDocument = firestore.collection(FirebaseAuth.getInstance().getCurrentUser().getEmail())
                 .document(FirebaseAuth.getInstance().getUid());
         /*Set Adapater*/
         sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
@@ -262,9 +262,9 @@ public class DashboardActivity extends AppCompatActivity {
                         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Deletes the clip held in ClipboardAdapter.query. The toast
+                                // Deletes the clip held in ClipboardAdapter.selectedDocument. The toast
                                 // appears only on success; nothing is shown on failure.
-                                ClipboardAdapter.query.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
+                                ClipboardAdapter.selectedDocument.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
                                     @Override
                                     public void onSuccess(Void aVoid) {
                                         Toast.makeText(DashboardActivity.this, getString(R.string.deleted), Toast.LENGTH_SHORT).show();
@@ -389,7 +389,7 @@ public class DashboardActivity extends AppCompatActivity {
                         // One delete per ID, none awaited. The toast and reset below run before
                         // any delete completes.
                         for (String selectedClipId : selectedClipIds) {
-                            clipsCollection.collection(ClipboardAdapter.selectedCategory).document(selectedClipId).delete();
+                            userDocument.collection(ClipboardAdapter.selectedCategory).document(selectedClipId).delete();
                         }
                         Toast.makeText(DashboardActivity.this, getString(R.string.deleted), Toast.LENGTH_SHORT).show();
                         selectionMode = false;
@@ -470,7 +470,7 @@ public class DashboardActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            // Must equal the number of cases in a(int) above.
+            // Must equal the number of cases in getItem(int) above.
             return 3;
         }
 

@@ -26,7 +26,7 @@ import java.util.TimerTask;
 
 /**
  * Edits the clip in ClipboardAdapter.selectedText and writes it back through
- * ClipboardAdapter.query.
+ * ClipboardAdapter.selectedDocument.
  */
 public class EditActivity extends AppCompatActivity {
     EditText clipText;
@@ -119,7 +119,7 @@ public class EditActivity extends AppCompatActivity {
                         Clipboard clipboard = new Clipboard(clipText.getText().toString(), date.getTime());
                         // Overwrites the selected clip's document. The toast shows only on
                         // success, while the ad below is tried at once without waiting.
-                        ClipboardAdapter.query.set(clipboard).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        ClipboardAdapter.selectedDocument.set(clipboard).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
                                 Toast.makeText(EditActivity.this, getString(R.string.updated), Toast.LENGTH_SHORT).show();

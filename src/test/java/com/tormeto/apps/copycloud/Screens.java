@@ -74,7 +74,7 @@ public abstract class Screens {
     }
 
     static void store(String category, String text, long timelong) {
-        DashboardActivity.clipsCollection.collection(category).document(String.valueOf(timelong))
+        DashboardActivity.userDocument.collection(category).document(String.valueOf(timelong))
                 .set(new Clipboard(text, timelong));
     }
 

@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
  */
 public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipViewHolder> {
     ItemListener listener;
-    public static DocumentReference query;
+    public static DocumentReference selectedDocument;
     public static String selectedText;
     public static String selectedCategory;
     static Context context;
@@ -72,10 +72,10 @@ public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipView
      * The context goes into a static field shared by every holder. The long-press handler casts it
      * to AppCompatActivity, so it must be such an activity.
      */
-    public ClipboardAdapter(Query query, ItemListener listener, android.content.Context context2) {
+    public ClipboardAdapter(Query query, ItemListener listener, Context context) {
         super(query);
         this.listener = listener;
-        context = context2;
+        ClipboardAdapter.context = context;
     }
 
     @Override
@@ -207,8 +207,8 @@ public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipView
                                 final Dialog dialog = new Dialog(context);
                                 dialog.setContentView(R.layout.dialog);
                                 dialog.setTitle(context.getString(R.string.contact));
-                                TextView call = (TextView) dialog.findViewById(R.id.phone_text);
-                                call.setText(clip.getCliptext());
+                                TextView phoneText = dialog.findViewById(R.id.phone_text);
+                                phoneText.setText(clip.getCliptext());
                                 ImageButton callButton = (ImageButton) dialog.findViewById(R.id.call_button);
                                 ImageButton messageButton = (ImageButton) dialog.findViewById(R.id.message_buton);
                                 ImageButton saveButton = (ImageButton) dialog.findViewById(R.id.save_button);
@@ -231,7 +231,7 @@ public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipView
                                 });
                                 saveButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View savepoint) {
+                                    public void onClick(View view) {
                                         Intent intent = new Intent(Intent.ACTION_INSERT);
                                         intent.setType(android.provider.ContactsContract.Contacts.CONTENT_TYPE);
                                         intent.putExtra(android.provider.ContactsContract.Intents.Insert.PHONE, clip.getCliptext());
@@ -282,7 +282,7 @@ public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipView
                 public void onClick(View v) {
                     final String category;
                     // The category uses the same link and phone tests as the row click. It names
-                    // the sub-collection under clipsCollection used to build the document
+                    // the sub-collection under userDocument used to build the document
                     // reference.
                     if (clip.getCliptext().startsWith("https://") || clip.getCliptext().startsWith("http://") || clip.getCliptext().startsWith("www.")) {
                         category = "Links";
@@ -296,7 +296,7 @@ public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipView
                     // These statics hold only the most recently tapped item. They are set before
                     // the bottom sheet is shown.
                     selectedText = clip.getCliptext();
-                    query = DashboardActivity.clipsCollection.collection(category).document(snapshot.getId());
+                    selectedDocument = DashboardActivity.userDocument.collection(category).document(snapshot.getId());
                     DashboardActivity.bottomSheet.show();
                 }
             });

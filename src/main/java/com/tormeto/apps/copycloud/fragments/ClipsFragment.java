@@ -31,7 +31,7 @@ abstract class ClipsFragment extends Fragment implements ItemListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_clips, container, false);
-        Query query = DashboardActivity.clipsCollection.collection(category)
+        Query query = DashboardActivity.userDocument.collection(category)
                 .orderBy("Timelong", Query.Direction.DESCENDING);
         clipsAdapter = new ClipboardAdapter(query, this, getActivity());
         publish(clipsAdapter);

@@ -49,7 +49,7 @@ public class ClipboardService extends Service implements ClipboardManager.OnPrim
         } else {
             type = "Texts";
         }
-        DashboardActivity.clipsCollection.collection(type).document(String.valueOf(System.currentTimeMillis()))
+        DashboardActivity.userDocument.collection(type).document(String.valueOf(System.currentTimeMillis()))
                 .set(new Clipboard(text, new Date().getTime()));
     }
 
