@@ -118,7 +118,7 @@ public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipView
 
                     DashboardActivity.toolbar.getMenu().clear();
                     DashboardActivity.toolbar.setTitle(String.valueOf(DashboardActivity.selectedCount));
-                    ((AppBarLayout.LayoutParams) DashboardActivity.toolbar.getLayoutParams()).setScrollFlags(3);
+                    ((AppBarLayout.LayoutParams) DashboardActivity.toolbar.getLayoutParams()).setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
                     ((AppCompatActivity) context).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     final String category;
                     DashboardActivity.toolbar.inflateMenu(R.menu.menu_action);
@@ -274,7 +274,7 @@ public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipView
             clipText.setText(clip.getCliptext());
             // The relative time is computed against the clock at bind time, so the label only
             // changes when the row is bound again.
-            timeText.setText(DateUtils.getRelativeTimeSpanString(clip.getTimelong(), date.getTime(), DateUtils.SECOND_IN_MILLIS, 262144));
+            timeText.setText(DateUtils.getRelativeTimeSpanString(clip.getTimelong(), date.getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
 
 
             infoButton.setOnClickListener(new View.OnClickListener() {
