@@ -54,7 +54,7 @@ EditText clipText;
 
             interstitialReady = false;
             // Allow the next interstitial only after a minute, and reload it then
-            final Timer timer = new Timer();
+            Timer timer = new Timer();
             TimerTask reloadTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -64,6 +64,7 @@ EditText clipText;
 
                     interstitialAd.loadAd();
                     timer.cancel();
+
                 }
             };
             timer.schedule(reloadTask, 60000);
@@ -81,7 +82,7 @@ EditText clipText;
         interstitialAd.loadAd();
         bannerAd = new AdView(this, "FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // The banner is added to its container before loadAd() is called on it.
         adContainer.addView(bannerAd);
         bannerAd.loadAd();

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceActivity;
-import android.preference.PreferenceManager;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.TabLayout;
@@ -107,7 +106,7 @@ public class DashboardActivity extends AppCompatActivity {
                     }
                     interstitialAd.show();
                     interstitialReady = false;
-                    final Timer timer = new Timer();
+                    Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -193,7 +192,7 @@ public class DashboardActivity extends AppCompatActivity {
         prefs = getSharedPreferences(
                 getPackageName(), MODE_PRIVATE);
         /*Set Toolbar*/
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         /*Get Firestore Database Reference*/
         FirebaseFirestore.setLoggingEnabled(true);
@@ -205,9 +204,9 @@ public class DashboardActivity extends AppCompatActivity {
                 .document(FirebaseAuth.getInstance().getUid());
         /*Set Adapater*/
         sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        mViewPager = (CustomViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(sectionsAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // Listeners in both directions keep swiping and tab taps in step.
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
@@ -296,7 +295,6 @@ public class DashboardActivity extends AppCompatActivity {
                         bottomSheet.dismiss();
                         break;
                     case 4:
-                        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.putExtra(Intent.EXTRA_TEXT, ClipboardAdapter.selectedText);

@@ -46,7 +46,7 @@ public class EditActivity extends AppCompatActivity {
                     }
                     interstitialAd.show();
                     canShowAd = false;
-                    final Timer timer = new Timer();
+                    Timer timer = new Timer();
                     // The task runs on the Timer's thread after 60 000 ms. It reopens the gate,
                     // calls loadAd(), then ends the Timer's thread.
                     timer.schedule(new TimerTask() {
@@ -77,13 +77,13 @@ public class EditActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
         interstitialAd.loadAd();
         bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        clipText = (EditText) findViewById(R.id.clipText);
+        clipText = findViewById(R.id.clipText);
         clipText.getBackground().clearColorFilter();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The starting text, which is also the baseline the save compares against.

@@ -52,7 +52,7 @@ public class FeatureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feature);
         pagerAdapter = new FeatureActivity.FeaturePagerAdapter(getSupportFragmentManager());
-        bulletPager = (PagerBullet) findViewById(R.id.container);
+        bulletPager = findViewById(R.id.container);
         bulletPager.setAdapter(pagerAdapter);
     }
 
@@ -91,8 +91,8 @@ public class FeatureActivity extends AppCompatActivity {
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_feature, container, false);
             ImageView imageView = rootView.findViewById(R.id.image);
-            TextView textView = (TextView) rootView.findViewById(R.id.section_label);
-            FancyButton letsBegin = (FancyButton) rootView.findViewById(R.id.letsbegin);
+            TextView textView = rootView.findViewById(R.id.section_label);
+            FancyButton letsBegin = rootView.findViewById(R.id.letsbegin);
             letsBegin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -58,7 +58,7 @@ public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipView
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -209,9 +209,9 @@ public class ClipboardAdapter extends FirestoreAdapter<ClipboardAdapter.ClipView
                                 dialog.setTitle(context.getString(R.string.contact));
                                 TextView phoneText = dialog.findViewById(R.id.phone_text);
                                 phoneText.setText(clip.getCliptext());
-                                ImageButton callButton = (ImageButton) dialog.findViewById(R.id.call_button);
-                                ImageButton messageButton = (ImageButton) dialog.findViewById(R.id.message_buton);
-                                ImageButton saveButton = (ImageButton) dialog.findViewById(R.id.save_button);
+                                ImageButton callButton = dialog.findViewById(R.id.call_button);
+                                ImageButton messageButton = dialog.findViewById(R.id.message_buton);
+                                ImageButton saveButton = dialog.findViewById(R.id.save_button);
                                 callButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

@@ -34,8 +34,8 @@ public class IconListAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = activity.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.list, null, true);
 
-        ImageView icon = (ImageView) rowView.findViewById(R.id.icon);
-        TextView label = (TextView) rowView.findViewById(R.id.textView1);
+        ImageView icon = rowView.findViewById(R.id.icon);
+        TextView label = rowView.findViewById(R.id.textView1);
 
         icon.setImageResource(icons[position]);
         label.setText(labels[position]);
